@@ -7,8 +7,6 @@ import com.tencent.liteav.audio.TXAudioEffectManager;
 import com.tencent.ugc.TXRecordCommon;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Converts live pusher SDK objects to JSON, saves snapshots under docPath, and maps caller ints to
@@ -53,52 +51,12 @@ public class RYLivePusherDataModel {
     }
 
     /**
-     * Writes under docPath and returns "_doc/" plus filePath, or "" on an IOException. For
-     * example, "shot/a.png" is saved to docPath/shot/a.png and "_doc/shot/a.png" is returned.
+     * Saved under docPath as RYVodPlayerDataModel.jsImage saves it, with the same answer.
      */
     public String jsImage(Bitmap object, String filePath) {
-        String value = "";
-        String file = docPath + "/" + filePath;
-        File saveFile = new File(file);
-
-        //English notes: 判断中间文件夹是否存在，不存在则创建
-        //English notes: Determine if middle folder is existed, create it if not
-        File parent = saveFile.getParentFile();
-        if (!parent.exists()) parent.mkdirs();
-
-        //English notes: 如果文件存在，则删除历史文件
-        //English notes: If existed 则删除历史文件
-        if (saveFile.exists()) saveFile.delete();
-
-        // The extension is matched case-insensitively, and only "jpeg" or "png" choose a format.
-        final String keyword = filePath.substring(filePath.lastIndexOf(".") + 1);
-        FileOutputStream outWriter = null;
-        try {
-            {//English notes: 存储数据到文件 -- Store jsData into file
-                outWriter = new FileOutputStream(saveFile);
-
-                Bitmap.CompressFormat format = null;
-                if (keyword.equalsIgnoreCase("jpeg")) {
-                    format = Bitmap.CompressFormat.JPEG;
-                }
-                else if (keyword.equalsIgnoreCase("png")) {
-                    format = Bitmap.CompressFormat.PNG;
-                }
-
-                // Quality 100 is the maximum; PNG ignores it.
-                object.compress(format, 100, outWriter);
-                outWriter.flush();
-                outWriter.close();
-
-                // Set only after the stream is closed, so a failed write leaves "".
-                value = "_doc/" + filePath;
-            }
-        }
-        catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        return value;
+        RYVodPlayerDataModel writer = new RYVodPlayerDataModel();
+        writer.setPath(docPath);
+        return writer.jsImage(object, filePath);
     }
 
     /**
@@ -361,23 +319,10 @@ public class RYLivePusherDataModel {
     }
 
     /**
-     * Takes a quarter-turn index and returns degrees, for example 3 gives 270.
+     * Takes a quarter-turn index and returns degrees, as RYVodPlayerDataModel does.
      */
     public int hyRenderRotation(int rotation) {
-        if (0 == rotation) {
-            return 0;
-        }
-        else if (1 == rotation) {
-            return 90;
-        }
-        else if (2 == rotation) {
-            return 180;
-        }
-        else if (3 == rotation) {
-            return 270;
-        }
-
-        return -911;
+        return RYVodPlayerDataModel.getInstance().hyRenderRotation(rotation);
     }
 
     /**

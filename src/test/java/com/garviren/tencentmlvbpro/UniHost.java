@@ -88,7 +88,7 @@ public class UniHost {
         Object t = target(Class.forName("com.garviren.tencentmlvbpro." + target));
         for (Method m : t.getClass().getMethods()) {
             if (m.getName().equals(method) && m.isAnnotationPresent(UniJSMethod.class)) {
-                Answers answers = new Answers(print);
+                Answers answers = new Answers(print ? method : null);
                 m.invoke(t, options, answers);
                 idle();
                 return answers;
@@ -114,14 +114,15 @@ public class UniHost {
     public static class Answers implements UniJSCallback {
 
         public final List<JSONObject> list = new CopyOnWriteArrayList<>();
-        private final boolean print;
+        /** The called method's name, printed before each answer; null prints nothing. */
+        private final String label;
 
         public Answers() {
-            this(false);
+            this(null);
         }
 
-        Answers(boolean print) {
-            this.print = print;
+        Answers(String label) {
+            this.label = label;
         }
 
         @Override
@@ -136,8 +137,8 @@ public class UniHost {
 
         private void add(Object data, String kind) {
             list.add((JSONObject) data);
-            if (print) {
-                System.out.println("  " + kind + " " + JSON.toJSONString(data));
+            if (label != null) {
+                System.out.println("  " + label + " " + kind + " " + JSON.toJSONString(data));
             }
         }
 
