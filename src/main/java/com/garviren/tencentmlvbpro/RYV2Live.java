@@ -404,7 +404,7 @@ public class RYV2Live extends UniVContainer {
                 // distinct.
                 String img = "";
                 if (image != null) {
-                    String key = "tencent/livePlayer/" + UUID.randomUUID().toString() + ".png";
+                    String key = "tencent/livePusher/" + UUID.randomUUID().toString() + ".png";
                     img = dataModel.jsImage(image,key);
                 }
 
@@ -1278,7 +1278,7 @@ public class RYV2Live extends UniVContainer {
         if (result == 0) {
             callbackSucc(callback);
         } else {
-            callbackFail(callback,result,"设置是否自动人脸识别位置失败");
+            callbackFail(callback,result,"开始本地录制失败");
         }
     }
 
@@ -1518,7 +1518,7 @@ public class RYV2Live extends UniVContainer {
         if (result == 0) {
             callbackSucc(callback);
         } else {
-            callbackFail(callback,"设置设备音频路由失败");
+            callbackFail(callback,"设置曝光补偿失败");
         }
     }
 
@@ -2528,7 +2528,7 @@ public class RYV2Live extends UniVContainer {
                 if (image != null) {
                     // When no bitmap arrives, JS gets an empty image string. The UUID keeps each
                     // snapshot's name distinct.
-                    String key = "tencent/livePusher/" + UUID.randomUUID().toString() + ".png";
+                    String key = "tencent/livePlayer/" + UUID.randomUUID().toString() + ".png";
                     img = dataModel.jsImage(image,key);
                 }
 
