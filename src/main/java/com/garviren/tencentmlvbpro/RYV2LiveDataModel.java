@@ -9,8 +9,6 @@ import com.tencent.liteav.device.TXDeviceManager;
 import com.tencent.live2.V2TXLiveDef;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -102,52 +100,12 @@ public class RYV2LiveDataModel {
     }
 
     /**
-     * Writes under docPath and returns "_doc/" plus filePath, or "" on an IOException. For
-     * example, "shot/a.png" is saved to docPath/shot/a.png and "_doc/shot/a.png" is returned.
+     * Saved under docPath as RYVodPlayerDataModel.jsImage saves it, with the same answer.
      */
     public String jsImage(Bitmap object, String filePath) {
-        String value = "";
-        String file = docPath + "/" + filePath;
-        File saveFile = new File(file);
-
-        //English notes: 判断中间文件夹是否存在，不存在则创建
-        //English notes: Determine if middle folder is existed, create it if not
-        File parent = saveFile.getParentFile();
-        if (!parent.exists()) parent.mkdirs();
-
-        //English notes: 如果文件存在，则删除历史文件
-        //English notes: If existed 则删除历史文件
-        if (saveFile.exists()) saveFile.delete();
-
-        // The extension is matched case-insensitively, and only "jpeg" or "png" choose a format.
-        final String keyword = filePath.substring(filePath.lastIndexOf(".") + 1);
-        FileOutputStream outWriter = null;
-        try {
-            {//English notes: 存储数据到文件 -- Store jsData into file
-                outWriter = new FileOutputStream(saveFile);
-
-                Bitmap.CompressFormat format = null;
-                if (keyword.equalsIgnoreCase("jpeg")) {
-                    format = Bitmap.CompressFormat.JPEG;
-                }
-                else if (keyword.equalsIgnoreCase("png")) {
-                    format = Bitmap.CompressFormat.PNG;
-                }
-
-                // Quality 100 is the maximum; PNG ignores it.
-                object.compress(format, 100, outWriter);
-                outWriter.flush();
-                outWriter.close();
-
-                // Set only after the stream is closed, so a failed write leaves "".
-                value = "_doc/" + filePath;
-            }
-        }
-        catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        return value;
+        RYVodPlayerDataModel writer = new RYVodPlayerDataModel();
+        writer.setPath(docPath);
+        return writer.jsImage(object, filePath);
     }
 
     /**
@@ -321,20 +279,10 @@ public class RYV2LiveDataModel {
     }
 
     /**
-     * Beauty styles 0 to 2 pass through unchanged; others become -911.
+     * The same beauty styles as RYLivePusherDataModel's; others become -911.
      */
     public int hyBeautyStyle(int style) {
-        if (0 == style) {
-            return 0;
-        }
-        else if (1 == style) {
-            return 1;
-        }
-        else if (2 == style) {
-            return 2;
-        }
-
-        return -911;
+        return RYLivePusherDataModel.getInstance().hyBeautyStyle(style);
     }
 
     public TXDeviceManager.TXAudioRoute hyAudioRoute(int route) {
@@ -348,74 +296,15 @@ public class RYV2LiveDataModel {
         return null;
     }
 
+    /**
+     * The same audio effects as RYLivePusherDataModel's; unknown codes give null.
+     */
     public TXAudioEffectManager.TXVoiceReverbType hyVoiceReverbType(int type) {
-        if (0 == type) {
-            return TXAudioEffectManager.TXVoiceReverbType.REVERB_TYPE_0;
-        }
-        else if (1 == type) {
-            return TXAudioEffectManager.TXVoiceReverbType.REVERB_TYPE_1;
-        }
-        else if (2 == type) {
-            return TXAudioEffectManager.TXVoiceReverbType.REVERB_TYPE_2;
-        }
-        else if (3 == type) {
-            return TXAudioEffectManager.TXVoiceReverbType.REVERB_TYPE_3;
-        }
-        else if (4 == type) {
-            return TXAudioEffectManager.TXVoiceReverbType.REVERB_TYPE_4;
-        }
-        else if (5 == type) {
-            return TXAudioEffectManager.TXVoiceReverbType.REVERB_TYPE_5;
-        }
-        else if (6 == type) {
-            return TXAudioEffectManager.TXVoiceReverbType.REVERB_TYPE_6;
-        }
-        else if (7 == type) {
-            return TXAudioEffectManager.TXVoiceReverbType.REVERB_TYPE_7;
-        }
-
-        return null;
+        return RYLivePusherDataModel.getInstance().hyVoiceReverbType(type);
     }
 
     public TXAudioEffectManager.TXVoiceChangerType hyVoiceChangeType(int type) {
-        if (0 == type) {
-            return TXAudioEffectManager.TXVoiceChangerType.VOICE_CHANGER_TYPE_0;
-        }
-        else if (1 == type) {
-            return TXAudioEffectManager.TXVoiceChangerType.VOICE_CHANGER_TYPE_1;
-        }
-        else if (2 == type) {
-            return TXAudioEffectManager.TXVoiceChangerType.VOICE_CHANGER_TYPE_2;
-        }
-        else if (3 == type) {
-            return TXAudioEffectManager.TXVoiceChangerType.VOICE_CHANGER_TYPE_3;
-        }
-        else if (4 == type) {
-            return TXAudioEffectManager.TXVoiceChangerType.VOICE_CHANGER_TYPE_4;
-        }
-        else if (5 == type) {
-            return TXAudioEffectManager.TXVoiceChangerType.VOICE_CHANGER_TYPE_5;
-        }
-        else if (6 == type) {
-            return TXAudioEffectManager.TXVoiceChangerType.VOICE_CHANGER_TYPE_6;
-        }
-        else if (7 == type) {
-            return TXAudioEffectManager.TXVoiceChangerType.VOICE_CHANGER_TYPE_7;
-        }
-        else if (8 == type) {
-            return TXAudioEffectManager.TXVoiceChangerType.VOICE_CHANGER_TYPE_8;
-        }
-        else if (9 == type) {
-            return TXAudioEffectManager.TXVoiceChangerType.VOICE_CHANGER_TYPE_9;
-        }
-        else if (10 == type) {
-            return TXAudioEffectManager.TXVoiceChangerType.VOICE_CHANGER_TYPE_10;
-        }
-        else if (11 == type) {
-            return TXAudioEffectManager.TXVoiceChangerType.VOICE_CHANGER_TYPE_11;
-        }
-
-        return null;
+        return RYLivePusherDataModel.getInstance().hyVoiceChangeType(type);
     }
 
     public V2TXLiveDef.V2TXLiveBufferType hyBufferType(int type) {

@@ -1,5 +1,7 @@
 package com.garviren.tencentmlvbpro;
 
+import static com.garviren.tencentmlvbpro.UniHost.GATE;
+import static com.garviren.tencentmlvbpro.UniHost.assertCode110;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -33,7 +35,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class RYLivePusherTest {
 
-    private static final String GATE = "您未注册sdktoken平台应用, 请先开通";
     private static final String RECT = "{rect:{x:10,y:20,w:120,h:80}}";
 
     @Rule
@@ -57,11 +58,6 @@ public class RYLivePusherTest {
     private JSONObject init(String extra) throws Exception {
         return call("init", "{licence:{url:'https://l.example/a.licence',key:'k'},docPath:'"
                 + docPath.getPath().replace("\\", "/") + "'" + extra + "}");
-    }
-
-    private static void assertCode110(String msg, JSONObject answer) {
-        assertEquals(110, answer.getIntValue("code"));
-        assertEquals(msg, answer.getString("msg"));
     }
 
     private static void assertStatus(boolean status, JSONObject answer) {

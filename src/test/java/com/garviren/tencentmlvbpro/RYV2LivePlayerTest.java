@@ -1,6 +1,6 @@
 package com.garviren.tencentmlvbpro;
 
-import static com.garviren.tencentmlvbpro.RYV2LivePusherTest.GATE;
+import static com.garviren.tencentmlvbpro.UniHost.GATE;
 import static com.garviren.tencentmlvbpro.RYV2LivePusherTest.fails;
 import static com.garviren.tencentmlvbpro.RYV2LivePusherTest.ok;
 import static com.garviren.tencentmlvbpro.RYV2LivePusherTest.savedPng;

@@ -1,5 +1,6 @@
 package com.garviren.tencentmlvbpro;
 
+import static com.garviren.tencentmlvbpro.UniHost.GATE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +35,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class RYV2LivePusherTest {
 
-    static final String GATE = "您未注册sdktoken平台应用, 请先开通";
     static final String RECT = "{rect:{x:0,y:0,w:40,h:30}}";
 
     @Rule

@@ -1,5 +1,7 @@
 package com.garviren.tencentmlvbpro;
 
+import static com.garviren.tencentmlvbpro.UniHost.GATE;
+import static com.garviren.tencentmlvbpro.UniHost.assertCode110;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +24,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class RYVodDownloadManagerTest {
 
-    private static final String GATE = "您未注册sdktoken平台应用, 请先开通";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -50,11 +51,6 @@ public class RYVodDownloadManagerTest {
     private JSONObject init(String extra) throws Exception {
         return call("init", "{licence:{url:'https://l.example/a.licence',key:'k'},docPath:'"
                 + docPath.getPath().replace("\\", "/") + "'" + extra + "}");
-    }
-
-    private static void assertCode110(String msg, JSONObject answer) {
-        assertEquals(110, answer.getIntValue("code"));
-        assertEquals(msg, answer.getString("msg"));
     }
 
     private String url() {

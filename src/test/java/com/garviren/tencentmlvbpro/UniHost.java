@@ -1,5 +1,6 @@
 package com.garviren.tencentmlvbpro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,9 @@ import licenceserver.LicenceServer;
  * view made and put on the page), and each @UniJSMethod called by name.
  */
 public class UniHost {
+
+    /** The answer's msg of every method behind the server-auth gate, which is refused here. */
+    public static final String GATE = "您未注册sdktoken平台应用, 请先开通";
 
     private static LicenceServer licenceServer;
 
@@ -95,6 +99,12 @@ public class UniHost {
             }
         }
         throw new NoSuchMethodException(target + "." + method);
+    }
+
+    /** Asserts a code 110 answer with this msg. */
+    public static void assertCode110(String msg, JSONObject answer) {
+        assertEquals(110, answer.getIntValue("code"));
+        assertEquals(msg, answer.getString("msg"));
     }
 
     public static void idle() {
