@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -52,6 +53,7 @@ public class RYLivePusher extends UniComponent {
     private View livePusherLayout;
     private RelativeLayout mContainer;
     private TXCloudVideoView pusherView;
+    private ViewGroup.LayoutParams pusherViewLayoutParams;
     private View floatingViewLayout;
     private RelativeLayout mFloatingContainer;
 
@@ -691,8 +693,11 @@ public class RYLivePusher extends UniComponent {
     @UniJSMethod(uiThread = true)
     public void destroy(JSONObject options, UniJSCallback callback) {
 
-        // destroy only drops references. It does not stop pushing or the preview, so stopPush and
-        // stopPreview are expected to run first.
+        // destroy stops pushing and the preview before it drops the references.
+        if (mLivePusher != null) {
+            mLivePusher.stopPusher();
+            mLivePusher.stopCameraPreview(true);
+        }
         dataModel = null;
 
         mLivePusher = null;
@@ -707,7 +712,7 @@ public class RYLivePusher extends UniComponent {
     public void startPreview(JSONObject options, UniJSCallback callback) {
 
         if (!options.containsKey("rect")) {
-            callbackFail(callback, "rect参数为必填");
+            callbackParam(callback, "rect参数为必填");
             return;
         }
 
@@ -1582,8 +1587,7 @@ public class RYLivePusher extends UniComponent {
         }
 
         int id = options.getIntValue("id");
-        // speedRate is read twice. The second read runs only when the key is present.
-        float speedRate = options.getFloat("speedRate");
+        float speedRate = 1.0f;
 
         if (options.containsKey("speedRate")) {
             speedRate = options.getFloatValue("speedRate");
@@ -1763,10 +1767,8 @@ public class RYLivePusher extends UniComponent {
             audioMusicParam.endTimeMS = options.getLongValue("endTimeMS");
         }
 
-        // The preload observer is set after preloadMusic has been called, and it is shared by all
+        // The preload observer is set before preloadMusic is called, and it is shared by all
         // preloads. Each call replaces it.
-        mAudioEffectManager.preloadMusic(audioMusicParam);
-
         mPreloadListener = new TXAudioEffectManager.TXMusicPreloadObserver() {
             @Override
             public void onLoadProgress(int id, int progress) {
@@ -1794,6 +1796,8 @@ public class RYLivePusher extends UniComponent {
         };
 
         mAudioEffectManager.setPreloadObserver(mPreloadListener);
+
+        mAudioEffectManager.preloadMusic(audioMusicParam);
 
         callbackSucc(callback);
     }
@@ -1901,7 +1905,7 @@ public class RYLivePusher extends UniComponent {
         }
 
         if (!options.containsKey("interval")) {
-            callbackFail(callback, "interval参数为必填");
+            callbackParam(callback, "interval参数为必填");
             return;
         }
 
@@ -2178,9 +2182,11 @@ public class RYLivePusher extends UniComponent {
         mFloatingContainer = floatingViewLayout.findViewById(R.id.container);
 
         // A view can have only one parent, so pusherView must be removed from the page container
-        // before it is added to the floating one. hideFloatingWindow does the reverse.
+        // before it is added to the floating one. hideFloatingWindow does the reverse. In the
+        // overlay it fills the window; its page layout is kept for hideFloatingWindow.
         mContainer.removeView(pusherView);
-        mFloatingContainer.addView(pusherView);
+        pusherViewLayoutParams = pusherView.getLayoutParams();
+        mFloatingContainer.addView(pusherView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // The overlay is attached through the application-context WindowManager, so it is not tied
         // to this activity's window.
@@ -2221,7 +2227,7 @@ public class RYLivePusher extends UniComponent {
 
                         mTouchStartX = mTouchCurrentX;
                         mTouchStartY = mTouchCurrentY;
-                        // 继续执行 ACTION_UP 的吸边处理
+                        break;
                     case MotionEvent.ACTION_UP:
                         mStopX = (int) event.getRawX();
                         mStopY = (int) event.getRawY();
@@ -2243,9 +2249,9 @@ public class RYLivePusher extends UniComponent {
                             // pointer at 700 snaps the window to x = 780, and a pointer at 400
                             // snaps it to x = 0.
                             if (mTouchCurrentX > mScreenWidth / 2) {
-                                startScroll(mStopX, mScreenWidth - mWidth, false);
+                                startScroll(mWindowLayoutParams.x, mScreenWidth - mWidth, false);
                             } else {
-                                startScroll(mStopX, 0, true);
+                                startScroll(mWindowLayoutParams.x, 0, true);
                             }
                         }
 
@@ -2291,7 +2297,7 @@ public class RYLivePusher extends UniComponent {
         // expects showFloatingWindow to have run first, because it uses the fields that method
         // set.
         mFloatingContainer.removeView(pusherView);
-        mContainer.addView(pusherView);
+        mContainer.addView(pusherView, pusherViewLayoutParams);
 
         mWindowManager.removeView(floatingViewLayout);
 
@@ -2370,7 +2376,7 @@ public class RYLivePusher extends UniComponent {
             return;
         }
 
-        int value = options.getIntValue("value");
+        float value = options.getFloatValue("value");
 
         Window win = ((Activity) getContext()).getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

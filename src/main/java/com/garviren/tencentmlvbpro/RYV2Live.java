@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -151,10 +152,12 @@ public class RYV2Live extends UniVContainer {
      * 主播端预览 view
      */
     private TXCloudVideoView mLocalView;
+    private ViewGroup.LayoutParams mLocalViewLayoutParams;
     /**
      * 播放端 view
      */
     private TXCloudVideoView mRemoteView;
+    private ViewGroup.LayoutParams mRemoteViewLayoutParams;
     /**
      * 统计是否开启
      */
@@ -551,13 +554,18 @@ public class RYV2Live extends UniVContainer {
     }
 
     /**
-     * Only references are cleared here. No SDK stop or release call is made, and the preview view
-     * stays where it is. Pusher methods hit a null mLivePusher until initPusher runs again.
+     * Push, microphone and camera are stopped, then references are cleared. The preview view stays
+     * where it is. Pusher methods hit a null mLivePusher until initPusher runs again.
      * dataModel is shared with the player, so player methods that map options through it also need
      * a new initPlayer.
      */
     @UniJSMethod(uiThread = false)
     public void destroyPusher(JSONObject options, UniJSCallback callback) {
+        if (this.mLivePusher != null) {
+            this.mLivePusher.stopPush();
+            this.mLivePusher.stopMicrophone();
+            this.mLivePusher.stopCamera();
+        }
         this.dataModel = null;
         this.mLivePusher = null;
         this.mBeautyManager = null;
@@ -641,7 +649,7 @@ public class RYV2Live extends UniVContainer {
     @UniJSMethod(uiThread = true)
     public void startCamera(final JSONObject options, UniJSCallback callback) {
         if (!options.containsKey("rect")) {
-            callbackFail(callback,"rect参数为必填");
+            callbackParam(callback,"rect参数为必填");
             return;
         }
         JSONObject rect = options.getJSONObject("rect");
@@ -753,7 +761,7 @@ public class RYV2Live extends UniVContainer {
     @UniJSMethod(uiThread = false)
     public void startVirtualCamera(JSONObject options, UniJSCallback callback) {
         if (!options.containsKey("img")) {
-            callbackFail(callback,"img参数为必填");
+            callbackParam(callback,"img参数为必填");
             return;
         }
         // img is a local file path. BitmapFactory.decodeFile returns null for a missing or
@@ -1432,8 +1440,11 @@ public class RYV2Live extends UniVContainer {
 
     @UniJSMethod(uiThread = false)
     public void setCameraZoomRatio(JSONObject options, UniJSCallback callback) {
-        if (!options.containsKey("ratio")) return;
-        int ratio = options.getIntValue("ratio");
+        if (!options.containsKey("ratio")) {
+            callbackParam(callback,"ratio参数为必填");
+            return;
+        }
+        float ratio = options.getFloatValue("ratio");
         this.mDeviceManager.setCameraZoomRatio(ratio);
         callbackSucc(callback);
     }
@@ -1870,7 +1881,7 @@ public class RYV2Live extends UniVContainer {
             return;
         }
         int id = options.getIntValue("id");
-        float speedRate = options.getFloat("speedRate");
+        float speedRate = 1.0f;
         if (options.containsKey("speedRate")) speedRate = options.getFloatValue("speedRate");
 
         this.mAudioEffectManager.setMusicSpeedRate(id, speedRate);
@@ -2022,8 +2033,6 @@ public class RYV2Live extends UniVContainer {
             p.endTimeMS = options.getLongValue("endTimeMS");
         }
 
-        this.mAudioEffectManager.preloadMusic(p);
-
         // One preload observer serves all ids and is replaced on each call. Events carry the id
         // that the SDK reports.
         this.mPreloadListener = new TXAudioEffectManager.TXMusicPreloadObserver() {
@@ -2054,6 +2063,8 @@ public class RYV2Live extends UniVContainer {
             }
         };
         this.mAudioEffectManager.setPreloadObserver(this.mPreloadListener);
+
+        this.mAudioEffectManager.preloadMusic(p);
 
         callbackSucc(callback);
     }
@@ -2149,9 +2160,11 @@ public class RYV2Live extends UniVContainer {
 
         // A View can have only one parent, so the preview is detached from mContainer before it
         // joins the floating container. Adding it first would throw IllegalStateException. This
-        // requires startCamera to have created mLocalView.
+        // requires startCamera to have created mLocalView. In the overlay it fills the window; its
+        // page layout is kept for hidePusherFloatingWindow.
         mContainer.removeView(this.mLocalView);
-        mFloatingContainer.addView(this.mLocalView);
+        this.mLocalViewLayoutParams = this.mLocalView.getLayoutParams();
+        mFloatingContainer.addView(this.mLocalView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         mWindowManager.addView(floatingViewLayout, mWindowLayoutParams);
 
@@ -2209,9 +2222,9 @@ public class RYV2Live extends UniVContainer {
                                 // past 540, so the window slides to x = 1080 − mWidth. At x = 500
                                 // it slides to 0.
                                 if (mTouchCurrentX > mScreenWidth / 2) {
-                                    startScroll(mStopX, mScreenWidth - mWidth, false);
+                                    startScroll(mWindowLayoutParams.x, mScreenWidth - mWidth, false);
                                 } else {
-                                    startScroll(mStopX, 0, true);
+                                    startScroll(mWindowLayoutParams.x, 0, true);
                                 }
                             }
                         }
@@ -2257,7 +2270,7 @@ public class RYV2Live extends UniVContainer {
         this.isFloating =false;
 
         this.mFloatingContainer.removeView(this.mLocalView);
-        mContainer.addView(this.mLocalView);
+        mContainer.addView(this.mLocalView, this.mLocalViewLayoutParams);
 
         // 悬浮窗移除
         mWindowManager.removeView(floatingViewLayout);
@@ -2610,11 +2623,14 @@ public class RYV2Live extends UniVContainer {
     }
 
     /**
-     * Only references are cleared here. Playback is not stopped, and mRemoteView stays in
-     * mContainer. Clearing dataModel also affects pusher methods that map options through it.
+     * Playback is stopped, then references are cleared. mRemoteView stays in mContainer.
+     * Clearing dataModel also affects pusher methods that map options through it.
      */
     @UniJSMethod(uiThread = false)
     public void destroyPlayer(JSONObject options, UniJSCallback callback) {
+        if (this.mLivePlayer != null) {
+            this.mLivePlayer.stopPlay();
+        }
         this.mLivePlayer = null;
         this.dataModel = null;
 
@@ -3029,7 +3045,8 @@ public class RYV2Live extends UniVContainer {
         this.mFloatingContainer = floatingViewLayout.findViewById(R.id.container);
 
         mContainer.removeView(this.mRemoteView);
-        mFloatingContainer.addView(this.mRemoteView);
+        this.mRemoteViewLayoutParams = this.mRemoteView.getLayoutParams();
+        mFloatingContainer.addView(this.mRemoteView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         mWindowManager.addView(floatingViewLayout, mWindowLayoutParams);
 
@@ -3067,9 +3084,9 @@ public class RYV2Live extends UniVContainer {
                             if (mFloatingContainer != null) {
                                 mWidth = tw;
                                 if (mTouchCurrentX > mScreenWidth / 2) {
-                                    startScroll(mStopX, mScreenWidth - mWidth, false);
+                                    startScroll(mWindowLayoutParams.x, mScreenWidth - mWidth, false);
                                 } else {
-                                    startScroll(mStopX, 0, true);
+                                    startScroll(mWindowLayoutParams.x, 0, true);
                                 }
                             }
                         }
@@ -3108,7 +3125,7 @@ public class RYV2Live extends UniVContainer {
         this.isFloating =false;
 
         this.mFloatingContainer.removeView(this.mRemoteView);
-        mContainer.addView(this.mRemoteView);
+        mContainer.addView(this.mRemoteView, this.mRemoteViewLayoutParams);
 
         // 悬浮窗移除
         mWindowManager.removeView(floatingViewLayout);
@@ -3180,7 +3197,7 @@ public class RYV2Live extends UniVContainer {
             return;
         }
 
-        int value = options.getIntValue("value");
+        float value = options.getFloatValue("value");
 
         // This sets a window-level override on the host activity only. The system setting that
         // getBrightness reads is left unchanged.
@@ -3260,8 +3277,7 @@ public class RYV2Live extends UniVContainer {
                 } else {
                     // The right snap moves linearly from start to mScreenWidth − mWidth. Example:
                     // with start 700, screen 1080 and width 300, the target is 780 and fraction
-                    // 0.5 gives x = 740. start is the raw finger x passed in from ACTION_UP, not
-                    // the window's current x.
+                    // 0.5 gives x = 740. start is the window's x when the finger is released.
                     mWindowLayoutParams.x = (int) (start + (mScreenWidth - start - mWidth) * (animation.getAnimatedFraction()));
                 }
                 // y is clamped on every animation frame because a drag can leave the window partly

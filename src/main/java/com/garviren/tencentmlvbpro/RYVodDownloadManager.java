@@ -37,7 +37,7 @@ public class RYVodDownloadManager extends UniModule {
 	private HashMap<String, TXVodDownloadMediaInfo> mediaInfoListWithFileId;
 	private HashMap<String, TXVodDownloadMediaInfo> mediaInfoList;
 
-	private Boolean isAuth;
+	private Boolean isAuth = false;
 
 	@UniJSMethod(uiThread = false)
 	public void init(JSONObject options, UniJSCallback callback) {
@@ -245,6 +245,13 @@ public class RYVodDownloadManager extends UniModule {
 
 	@UniJSMethod(uiThread = false)
 	public void destroy(JSONObject options, UniJSCallback callback) {
+		// The listener is detached from the shared download manager first, so no event reaches
+		// the cleared data model.
+		if (mDownloadManager != null) {
+			mDownloadManager.setListener(null);
+		}
+		mDownloadListener = null;
+		mVodDownloadListenCallback = null;
 		dataModel = null;
 		mDownloadManager = null;
 		mediaInfoListWithUrl = null;
@@ -343,9 +350,8 @@ public class RYVodDownloadManager extends UniModule {
 
 	@UniJSMethod(uiThread = false)
 	public void startDownload(JSONObject options, UniJSCallback callback) {
-		// isAuth is set only by init: true only when isServerAuth was requested and the server
-		// check passed, false otherwise, so every fileId-based method depends on init having run
-		// first.
+		// isAuth starts false and is set only by init: true only when isServerAuth was requested
+		// and the server check passed, false otherwise.
 		if (!isAuth) {
 			callbackParam(callback, "您未注册sdktoken平台应用, 请先开通");
 			return;
@@ -508,10 +514,9 @@ public class RYVodDownloadManager extends UniModule {
 			if (options.containsKey("resolution")) {
 				taskQuality = options.getLongValue("resolution");
 			}
-			// The default username here is "", unlike the "default" used by startDownloadUrl, so a
-			// task started without a username is looked up under another key unless the caller
-			// passes one.
-			String username = "";
+			// The default username is "default", as in startDownloadUrl, so a task started without
+			// a username is found without one too.
+			String username = "default";
 			if (options.containsKey("username")) {
 				username = options.getString("username");
 			}

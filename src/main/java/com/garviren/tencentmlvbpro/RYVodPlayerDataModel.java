@@ -110,15 +110,16 @@ public class RYVodPlayerDataModel {
         //English notes: If existed 则删除历史文件
         if (saveFile.exists()) saveFile.delete();
 
-        // The extension is matched case-insensitively, and only "jpeg" or "png" choose a format.
+        // The extension is matched case-insensitively: "jpeg" or "jpg" saves a JPEG, anything else
+        // a PNG.
         final String keyword = filePath.substring(filePath.lastIndexOf(".") + 1);
         FileOutputStream outWriter = null;
         try {
             {//English notes: 存储数据到文件 -- Store jsData into file
                 outWriter = new FileOutputStream(saveFile);
 
-                Bitmap.CompressFormat format = null;
-                if (keyword.equalsIgnoreCase("jpeg")) {
+                Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
+                if (keyword.equalsIgnoreCase("jpeg") || keyword.equalsIgnoreCase("jpg")) {
                     format = Bitmap.CompressFormat.JPEG;
                 }
                 else if (keyword.equalsIgnoreCase("png")) {
@@ -136,6 +137,14 @@ public class RYVodPlayerDataModel {
         }
         catch (IOException e) {
             e.printStackTrace();
+        }
+        finally {
+            try {
+                if (outWriter != null) outWriter.close();
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return value;

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -119,7 +120,7 @@ public class RYLivePusherTest {
     public void p3PreviewIsAddedAtTheRectAndRemoved() throws Exception {
         init("");
         JSONObject noRect = call("startPreview", "{}");
-        assertEquals(911, noRect.getIntValue("code"));
+        assertEquals(110, noRect.getIntValue("code"));
         assertEquals("rect参数为必填", noRect.getString("msg"));
 
         assertStatus(true, call("startPreview", RECT));
@@ -227,9 +228,12 @@ public class RYLivePusherTest {
     }
 
     @Test
-    public void p9Destroy() throws Exception {
+    public void p9DestroyStopsThePreview() throws Exception {
         init("");
+        call("startPreview", RECT);
+        TXLivePusher sdk = sdkPusher();
         assertStatus(true, call("destroy", "{}"));
+        assertNull(ReflectionHelpers.getField(sdk, "previewView"));
     }
 
     @Test

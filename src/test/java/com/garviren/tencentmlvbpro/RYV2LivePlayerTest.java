@@ -192,10 +192,13 @@ public class RYV2LivePlayerTest {
     }
 
     @Test
-    public void v15_destroyPlayer() throws Exception {
+    public void v15_destroyPlayerStopsPlayback() throws Exception {
         init("");
+        call("startPlay", PLAY);
+        Object sdk = ReflectionHelpers.getField(live, "mLivePlayer");
         ok(call("destroyPlayer", "{}"));
         assertNull(ReflectionHelpers.getField(live, "mLivePlayer"));
+        assertEquals(false, ReflectionHelpers.getField(sdk, "playing"));
     }
 
     @Test

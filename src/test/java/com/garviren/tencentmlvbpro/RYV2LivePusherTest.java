@@ -117,7 +117,7 @@ public class RYV2LivePusherTest {
     @Test
     public void v3_localPreview() throws Exception {
         init("");
-        fails(911, call("startCamera", "{}"));
+        fails(110, call("startCamera", "{}"));
         ok(call("startCamera", "{rect:{x:0,y:0,w:40,h:30},isFront:false}"));
         RelativeLayout container = host.activity.findViewById(R.id.container);
         assertTrue(container.getChildAt(0) instanceof TXCloudVideoView);
@@ -146,7 +146,7 @@ public class RYV2LivePusherTest {
         assertEquals(true, pusher("microphoneStarted"));
         ok(call("stopMicrophone", "{}"));
         assertEquals(false, pusher("microphoneStarted"));
-        fails(911, call("startVirtualCamera", "{}"));
+        fails(110, call("startVirtualCamera", "{}"));
         File img = tmp.newFile("v.png");
         try (FileOutputStream out = new FileOutputStream(img)) {
             Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -292,10 +292,15 @@ public class RYV2LivePusherTest {
     }
 
     @Test
-    public void v14_destroyPusher() throws Exception {
+    public void v14_destroyPusherStopsCameraAndMicrophone() throws Exception {
         init("");
+        call("startCamera", RECT);
+        call("startMicrophone", "{}");
+        Object sdk = ReflectionHelpers.getField(live, "mLivePusher");
         ok(call("destroyPusher", "{}"));
         assertNull(ReflectionHelpers.getField(live, "mLivePusher"));
+        assertEquals(false, ReflectionHelpers.getField(sdk, "cameraStarted"));
+        assertEquals(false, ReflectionHelpers.getField(sdk, "microphoneStarted"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.rtmp.downloader.TXVodDownloadManager;
+import com.tencent.rtmp.downloader.TXVodDownloadMediaInfo;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -134,6 +136,7 @@ public class RYVodDownloadManagerTest {
         // startDownloadUrl defaults the username to "default"; stopping forgets the url.
         assertTrue(call("startDownloadUrl", "{url:'" + url() + "'}").getBooleanValue("status"));
         assertEquals("default", settled("default", "").getString("userName"));
+        assertEquals("default", call("getDownloadMediaInfoWithUrl", "{url:'" + url() + "'}").getJSONObject("mediaInfo").getString("userName"));
         assertTrue(call("stopDownloadWithUrl", "{url:'" + url() + "'}").getBooleanValue("status"));
         assertCode110("url没有对应的下载", call("deleteDownloadMediaInfoWithUrl", "{url:'" + url() + "'}"));
     }
@@ -160,8 +163,17 @@ public class RYVodDownloadManagerTest {
     }
 
     @Test
-    public void destroyAnswersStatusTrue() throws Exception {
+    public void destroyDetachesTheListenerFromTheSharedManager() throws Exception {
         init("");
+        UniHost.Answers events = host.call("RYVodDownloadManager", "setDownloadListener", new JSONObject());
         assertTrue(call("destroy", "{}").getBooleanValue("status"));
+
+        // A download on the shared manager after destroy runs to its end and is not reported.
+        TXVodDownloadMediaInfo task = TXVodDownloadManager.getInstance().startDownloadUrl(url(), -1, "after-destroy");
+        for (int i = 0; i < 500 && task.getDownloadState() == 1; i++) {
+            UniHost.waitFor(10);
+        }
+        assertEquals(4, task.getDownloadState());
+        assertEquals(1, events.list.size());
     }
 }

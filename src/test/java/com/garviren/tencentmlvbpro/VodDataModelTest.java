@@ -64,6 +64,14 @@ public class VodDataModelTest {
         assertEquals("_doc/shot/a.png", path);
         byte[] png = Files.readAllBytes(new File(docPath, "shot/a.png").toPath());
         assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
+
+        // "jpg" saves a JPEG; a name without a known extension saves a PNG.
+        assertEquals("_doc/shot/b.jpg", model.jsImage(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888), "shot/b.jpg"));
+        byte[] jpeg = Files.readAllBytes(new File(docPath, "shot/b.jpg").toPath());
+        assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(jpeg, 2));
+        assertEquals("_doc/shot/c", model.jsImage(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888), "shot/c"));
+        png = Files.readAllBytes(new File(docPath, "shot/c").toPath());
+        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
     }
 
     @Test
