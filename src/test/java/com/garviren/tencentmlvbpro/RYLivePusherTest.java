@@ -78,7 +78,7 @@ public class RYLivePusherTest {
     }
 
     @Test
-    public void p1HostViewAndInitApplyOptionsToTheConfig() throws Exception {
+    public void hostViewAndInitApplyOptionsToTheConfig() throws Exception {
         assertEquals(0, container().getChildCount());
 
         assertCode110("licence参数为必填", call("init", "{docPath:'x'}"));
@@ -101,7 +101,7 @@ public class RYLivePusherTest {
     }
 
     @Test
-    public void p2PushEventsReachTheListenerUntilItIsRemoved() throws Exception {
+    public void pushEventsReachTheListenerUntilItIsRemoved() throws Exception {
         init("");
         UniHost.Answers events = host.call("RYLivePusher", "setLivePusherListener", new JSONObject());
         assertStatus(true, events.list.get(0));
@@ -117,7 +117,7 @@ public class RYLivePusherTest {
     }
 
     @Test
-    public void p3PreviewIsAddedAtTheRectAndRemoved() throws Exception {
+    public void previewIsAddedAtTheRectAndRemoved() throws Exception {
         init("");
         JSONObject noRect = call("startPreview", "{}");
         assertEquals(110, noRect.getIntValue("code"));
@@ -142,7 +142,7 @@ public class RYLivePusherTest {
     }
 
     @Test
-    public void p4StartPushIsRefusedByTheSdkLicence() throws Exception {
+    public void startPushIsRefusedByTheSdkLicence() throws Exception {
         init("");
         assertCode110("rtmpUrl参数为必填", call("startPush", "{}"));
         JSONObject start = call("startPush", "{rtmpUrl:' rtmp://127.0.0.1/live/demo '}");
@@ -158,7 +158,7 @@ public class RYLivePusherTest {
     }
 
     @Test
-    public void p5CameraAndVideoSettingsReachThePusher() throws Exception {
+    public void cameraAndVideoSettingsReachThePusher() throws Exception {
         init("");
         assertCode110("quality参数为必填", call("setVideoQuality", "{}"));
         assertStatus(true, call("setVideoQuality", "{quality:2,adjustBitrate:true}"));
@@ -185,7 +185,7 @@ public class RYLivePusherTest {
     }
 
     @Test
-    public void p6SnapshotIsSavedAsPngUnderDocPath() throws Exception {
+    public void snapshotIsSavedAsPngUnderDocPath() throws Exception {
         init("");
         call("startPreview", RECT);
         JSONObject shot = call("snapshot", "{}");
@@ -202,14 +202,14 @@ public class RYLivePusherTest {
     }
 
     @Test
-    public void p7SendMessageExNeedsMsgAndGoesOutOnlyWhilePushing() throws Exception {
+    public void sendMessageExNeedsMsgAndGoesOutOnlyWhilePushing() throws Exception {
         init("");
         assertCode110("msg参数为必填", call("sendMessageEx", "{}"));
         assertStatus(false, call("sendMessageEx", "{msg:'你好'}"));
     }
 
     @Test
-    public void p8GatedMethodsAreRefusedWithoutServerAuth() throws Exception {
+    public void gatedMethodsAreRefusedWithoutServerAuth() throws Exception {
         init(",isServerAuth:true,key:'push-key'");
         String gated = "setBeautyStyle setBeautyLevel setWhitenessLevel setRuddyLevel enableSharpnessEnhancement"
                 + " setFilter setFilterStrength setMute enableVoiceEarMonitor setVoiceEarMonitorVolume"
@@ -228,7 +228,7 @@ public class RYLivePusherTest {
     }
 
     @Test
-    public void p9DestroyStopsThePreview() throws Exception {
+    public void destroyStopsThePreview() throws Exception {
         init("");
         call("startPreview", RECT);
         TXLivePusher sdk = sdkPusher();

@@ -72,7 +72,7 @@ public class RYV2LivePlayerTest {
     }
 
     @Test
-    public void v9_initPlayerAndListener() throws Exception {
+    public void initPlayerAndListener() throws Exception {
         fails(110, call("initPlayer", "{docPath:'" + doc + "'}"));
         fails(110, init(",isServerAuth:true"));
         fails(110, call("initPlayer", "{licence:{url:'u',key:'k'}}"));
@@ -89,7 +89,7 @@ public class RYV2LivePlayerTest {
     }
 
     @Test
-    public void v10_playback() throws Exception {
+    public void playback() throws Exception {
         init("");
         UniHost.Answers events = answers("setLivePlayerListener", "{}");
         fails(110, call("startPlay", "{url:'rtmp://play.example/live/a'}"));
@@ -130,7 +130,7 @@ public class RYV2LivePlayerTest {
     }
 
     @Test
-    public void v11_switchStreamAndStreamList() throws Exception {
+    public void switchStreamAndStreamList() throws Exception {
         init("");
         UniHost.Answers events = answers("setLivePlayerListener", "{}");
         call("startPlay", PLAY);
@@ -148,7 +148,7 @@ public class RYV2LivePlayerTest {
     }
 
     @Test
-    public void v12_extras() throws Exception {
+    public void extras() throws Exception {
         init("");
         UniHost.Answers events = answers("setLivePlayerListener", "{}");
         call("startPlay", PLAY);
@@ -182,7 +182,7 @@ public class RYV2LivePlayerTest {
     }
 
     @Test
-    public void v13_gatedPlayerMethods() throws Exception {
+    public void gatedPlayerMethods() throws Exception {
         init("");
         for (String method : Arrays.asList("updatePlayerView", "showPlayerFloatingWindow", "hidePlayerFloatingWindow")) {
             JSONObject answer = call(method, "{}");
@@ -192,7 +192,7 @@ public class RYV2LivePlayerTest {
     }
 
     @Test
-    public void v15_destroyPlayerStopsPlayback() throws Exception {
+    public void destroyPlayerStopsPlayback() throws Exception {
         init("");
         call("startPlay", PLAY);
         Object sdk = ReflectionHelpers.getField(live, "mLivePlayer");

@@ -88,7 +88,7 @@ public class RYV2LivePusherTest {
     }
 
     @Test
-    public void v1_hostViewAndInitPusher() throws Exception {
+    public void hostViewAndInitPusher() throws Exception {
         assertTrue(host.activity.findViewById(R.id.container) instanceof RelativeLayout);
         fails(110, call("initPusher", "{docPath:'" + doc + "'}"));
         fails(110, init(",isServerAuth:true"));
@@ -101,7 +101,7 @@ public class RYV2LivePusherTest {
     }
 
     @Test
-    public void v2_pusherListener() throws Exception {
+    public void pusherListener() throws Exception {
         init("");
         UniHost.Answers events = answers("setLivePusherListener", "{}");
         ok(events.last());
@@ -115,7 +115,7 @@ public class RYV2LivePusherTest {
     }
 
     @Test
-    public void v3_localPreview() throws Exception {
+    public void localPreview() throws Exception {
         init("");
         fails(110, call("startCamera", "{}"));
         ok(call("startCamera", "{rect:{x:0,y:0,w:40,h:30},isFront:false}"));
@@ -140,7 +140,7 @@ public class RYV2LivePusherTest {
     }
 
     @Test
-    public void v4_sources() throws Exception {
+    public void sources() throws Exception {
         init("");
         ok(call("startMicrophone", "{}"));
         assertEquals(true, pusher("microphoneStarted"));
@@ -162,7 +162,7 @@ public class RYV2LivePusherTest {
     }
 
     @Test
-    public void v5_push() throws Exception {
+    public void push() throws Exception {
         init("");
         fails(110, call("startPush", "{}"));
         JSONObject refused = call("startPush", "{url:'rtmp://push.example/live/a'}");
@@ -181,7 +181,7 @@ public class RYV2LivePusherTest {
     }
 
     @Test
-    public void v6_encodingAndExtras() throws Exception {
+    public void encodingAndExtras() throws Exception {
         init("");
         fails(110, call("setAudioQuality", "{}"));
         ok(call("setAudioQuality", "{quality:2}"));
@@ -228,7 +228,7 @@ public class RYV2LivePusherTest {
     }
 
     @Test
-    public void v7_snapshotAndLocalRecording() throws Exception {
+    public void snapshotAndLocalRecording() throws Exception {
         init("");
         UniHost.Answers events = answers("setLivePusherListener", "{}");
         call("startCamera", RECT);
@@ -248,7 +248,7 @@ public class RYV2LivePusherTest {
     }
 
     @Test
-    public void v8_cameraDevice() throws Exception {
+    public void cameraDevice() throws Exception {
         init("");
         assertEquals(true, call("isFrontCamera", "{}").get("isFront"));
         ok(call("switchCamera", "{isFront:false}"));
@@ -272,7 +272,7 @@ public class RYV2LivePusherTest {
     }
 
     @Test
-    public void v13_gatedPusherMethods() throws Exception {
+    public void gatedPusherMethods() throws Exception {
         init("");
         String gated = "updatePusherView startScreenCapture stopScreenCapture setMixTranscodingConfig"
                 + " setBeautyStyle setBeautyLevel setWhitenessLevel setRuddyLevel enableSharpnessEnhancement"
@@ -292,7 +292,7 @@ public class RYV2LivePusherTest {
     }
 
     @Test
-    public void v14_destroyPusherStopsCameraAndMicrophone() throws Exception {
+    public void destroyPusherStopsCameraAndMicrophone() throws Exception {
         init("");
         call("startCamera", RECT);
         call("startMicrophone", "{}");
