@@ -170,18 +170,18 @@ public class RYLivePusher extends UniComponent {
             // Options guarded by isAuth are ignored without an error unless server authorization
             // succeeded above.
             if (isAuth && options.containsKey("touchFocus")) {
-                Boolean bl = options.getBooleanValue("touchFocus");
+                Boolean touchFocus = options.getBooleanValue("touchFocus");
 
-                livePushConfig.setTouchFocus(bl);
+                livePushConfig.setTouchFocus(touchFocus);
             }
 
             if (isAuth && options.containsKey("enableZoom")) {
-                Boolean bl = options.getBooleanValue("enableZoom");
+                Boolean enableZoom = options.getBooleanValue("enableZoom");
 
                 // Only true is applied here. Passing false leaves zoom as the config already has
                 // it.
-                if (bl) {
-                    livePushConfig.setEnableZoom(bl);
+                if (enableZoom) {
+                    livePushConfig.setEnableZoom(enableZoom);
                 }
             }
 
@@ -488,9 +488,9 @@ public class RYLivePusher extends UniComponent {
                 // Every Bundle entry is copied into "param" under its own key, so JS sees the raw
                 // SDK values.
                 for (String key : bundle.keySet()) {
-                    Object obj = bundle.get(key);
+                    Object value = bundle.get(key);
 
-                    param.put(key, obj);
+                    param.put(key, value);
                 }
 
                 JSONObject result = new JSONObject();
@@ -1933,9 +1933,9 @@ public class RYLivePusher extends UniComponent {
 
                 JSONObject param = new JSONObject();
                 for (String key : bundle.keySet()) {
-                    Object obj = bundle.get(key);
+                    Object value = bundle.get(key);
 
-                    param.put(key, obj);
+                    param.put(key, value);
                 }
 
                 JSONObject result = new JSONObject();
@@ -2440,7 +2440,7 @@ public class RYLivePusher extends UniComponent {
 
         int height = floatingViewLayout.getHeight();
 
-        int actionBarHeight = mWindowManager.getDefaultDisplay().getHeight();
+        int displayHeight = mWindowManager.getDefaultDisplay().getHeight();
         // The status bar height comes from the platform dimen resource named "status_bar_height".
         final int resourceId = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
 
@@ -2451,8 +2451,8 @@ public class RYLivePusher extends UniComponent {
         if (mWindowLayoutParams.y < 0) {
             mWindowLayoutParams.y = 0;
         } else {
-            if (mWindowLayoutParams.y > (actionBarHeight - height - statusHeight)) {
-                mWindowLayoutParams.y = actionBarHeight - height - statusHeight;
+            if (mWindowLayoutParams.y > (displayHeight - height - statusHeight)) {
+                mWindowLayoutParams.y = displayHeight - height - statusHeight;
             }
         }
     }
