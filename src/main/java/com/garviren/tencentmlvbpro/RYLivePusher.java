@@ -2382,7 +2382,7 @@ public class RYLivePusher extends UniComponent {
         WindowManager.LayoutParams winParams = win.getAttributes();
         // Only this window's brightness is changed. It is clamped to the range 0.01–1, so for
         // example 0 becomes 0.01 and 5 becomes 1.
-        winParams.screenBrightness = (float) value * 1;
+        winParams.screenBrightness = value;
         if (winParams.screenBrightness > 1) {
             winParams.screenBrightness = 1;
         }
