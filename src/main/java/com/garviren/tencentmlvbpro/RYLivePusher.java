@@ -2163,7 +2163,7 @@ public class RYLivePusher extends UniComponent {
 
         // From API 26 only TYPE_APPLICATION_OVERLAY may be used for app overlay windows. Older
         // versions use TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             mWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
