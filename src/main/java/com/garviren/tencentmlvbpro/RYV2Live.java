@@ -368,11 +368,11 @@ public class RYV2Live extends UniVContainer {
                 }
 
                 // jsPushStatus turns the SDK status enum into the integer that JS receives.
-                int xstatus = dataModel.jsPushStatus(status);
+                int jsStatus = dataModel.jsPushStatus(status);
 
                 JSONObject data = new JSONObject();
                 data.put("eventType","onPushStatusUpdate");
-                data.put("status",xstatus);
+                data.put("status",jsStatus);
                 data.put("msg",msg);
                 data.put("extraInfo",extra);
                 mLivePusherListenCallback.invokeAndKeepAlive(data);
@@ -387,11 +387,11 @@ public class RYV2Live extends UniVContainer {
                 if (mLivePusherListenCallback == null) {
                     return;
                 }
-                JSONObject s = dataModel.jsPusherStatistics(statistics);
+                JSONObject jsStatistics = dataModel.jsPusherStatistics(statistics);
 
                 JSONObject data = new JSONObject();
                 data.put("eventType","onStatisticsUpdate");
-                data.put("statistics",s);
+                data.put("statistics",jsStatistics);
                 mLivePusherListenCallback.invokeAndKeepAlive(data);
             }
 
@@ -1216,26 +1216,26 @@ public class RYV2Live extends UniVContainer {
             config.audioChannels = options.getIntValue("audioChannels");
         }
 
-        JSONArray mixs = options.getJSONArray("mixStreamList");
+        JSONArray mixStreamList = options.getJSONArray("mixStreamList");
         ArrayList<V2TXLiveDef.V2TXLiveMixStream> streams = new ArrayList<>();
-        for (int i = 0; i < mixs.size(); i++) {
-            JSONObject o = mixs.getJSONObject(i);
+        for (int i = 0; i < mixStreamList.size(); i++) {
+            JSONObject item = mixStreamList.getJSONObject(i);
             // The first stream missing a required key ends the call with code 110, and nothing is
             // sent to the SDK. streamId is optional and stays null when absent.
-            if (!o.containsKey("userId") || !o.containsKey("x") || !o.containsKey("y") || !o.containsKey("width") || !o.containsKey("height") || !o.containsKey("zOrder") || !o.containsKey("inputType")) {
+            if (!item.containsKey("userId") || !item.containsKey("x") || !item.containsKey("y") || !item.containsKey("width") || !item.containsKey("height") || !item.containsKey("zOrder") || !item.containsKey("inputType")) {
                 callbackParam(callback,"mixStream参数的userId、x、y、width、height、zOrder和inputType参数为必填");
                 return;
             }
 
-            String userId = o.getString("userId");
-            String streamId = o.getString("streamId");
-            int x = o.getIntValue("x");
-            int y = o.getIntValue("y");
-            int width = o.getIntValue("width");
-            int height = o.getIntValue("height");
-            int zOrder = o.getIntValue("zOrder");
-            int inputType = o.getIntValue("inputType");
-            V2TXLiveDef.V2TXLiveMixInputType s = dataModel.hyMixInputType(inputType);
+            String userId = item.getString("userId");
+            String streamId = item.getString("streamId");
+            int x = item.getIntValue("x");
+            int y = item.getIntValue("y");
+            int width = item.getIntValue("width");
+            int height = item.getIntValue("height");
+            int zOrder = item.getIntValue("zOrder");
+            int inputType = item.getIntValue("inputType");
+            V2TXLiveDef.V2TXLiveMixInputType xinputType = dataModel.hyMixInputType(inputType);
 
             V2TXLiveDef.V2TXLiveMixStream mixStream = new V2TXLiveDef.V2TXLiveMixStream();
             mixStream.userId = userId;
@@ -1245,7 +1245,7 @@ public class RYV2Live extends UniVContainer {
             mixStream.width = width;
             mixStream.height = height;
             mixStream.zOrder = zOrder;
-            mixStream.inputType = s;
+            mixStream.inputType = xinputType;
 
             streams.add(mixStream);
         }
@@ -1308,9 +1308,9 @@ public class RYV2Live extends UniVContainer {
             return;
         }
         int mode = options.getIntValue("mode");
-        int s = this.dataModel.hyBeautyStyle(mode);
+        int style = this.dataModel.hyBeautyStyle(mode);
 
-        this.mBeautyManager.setBeautyStyle(s);
+        this.mBeautyManager.setBeautyStyle(style);
         callbackSucc(callback);
     }
 
@@ -2127,7 +2127,7 @@ public class RYV2Live extends UniVContainer {
         JSONObject rect = options.getJSONObject("rect");
         int x = pixToDip(rect.getIntValue("x"));
         int y = pixToDip(rect.getIntValue("y"));
-        int tw = pixToDip(rect.getIntValue("w"));
+        int w = pixToDip(rect.getIntValue("w"));
         int h = pixToDip(rect.getIntValue("h"));
 
         this.isFloating = true;
@@ -2153,7 +2153,7 @@ public class RYV2Live extends UniVContainer {
         this.mWindowLayoutParams.format = PixelFormat.TRANSPARENT;
         this.mWindowLayoutParams.x = x;
         this.mWindowLayoutParams.y = y;
-        this.mWindowLayoutParams.width = tw;
+        this.mWindowLayoutParams.width = w;
         this.mWindowLayoutParams.height = h;
         this.floatingViewLayout = View.inflate(getContext(), R.layout.floating_window, null);
         this.mFloatingContainer = floatingViewLayout.findViewById(R.id.container);
@@ -2171,7 +2171,7 @@ public class RYV2Live extends UniVContainer {
         // Screen width is read once, when the window is shown. The snap targets use this value
         // until the window is shown again.
         mScreenWidth = mWindowManager.getDefaultDisplay().getWidth();
-        mWidth = tw;
+        mWidth = w;
 
         // 设置监听浮窗的触摸移动
         floatingViewLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -2216,7 +2216,7 @@ public class RYV2Live extends UniVContainer {
                                 // mWidth is reloaded from this window's own width because the
                                 // pusher and player floating windows share the field. Otherwise
                                 // the last window shown would decide the snap target.
-                                mWidth = tw;
+                                mWidth = w;
                                 // The side is chosen from the last ACTION_MOVE x, not the up x.
                                 // Example: on a 1080 px wide screen, a last move at x = 600 is
                                 // past 540, so the window slides to x = 1080 − mWidth. At x = 500
@@ -2522,11 +2522,11 @@ public class RYV2Live extends UniVContainer {
                 if (mLivePlayerListenCallback == null) {
                     return;
                 }
-                JSONObject s = dataModel.jsPlayerStatistics(statistics);
+                JSONObject jsStatistics = dataModel.jsPlayerStatistics(statistics);
 
                 JSONObject data = new JSONObject();
                 data.put("eventType","onStatisticsUpdate");
-                data.put("statistics",s);
+                data.put("statistics",jsStatistics);
                 mLivePlayerListenCallback.invokeAndKeepAlive(data);
             }
 
@@ -3022,7 +3022,7 @@ public class RYV2Live extends UniVContainer {
         JSONObject rect = options.getJSONObject("rect");
         int x = pixToDip(rect.getIntValue("x"));
         int y = pixToDip(rect.getIntValue("y"));
-        int tw = pixToDip(rect.getIntValue("w"));
+        int w = pixToDip(rect.getIntValue("w"));
         int h = pixToDip(rect.getIntValue("h"));
 
         this.isFloating = true;
@@ -3039,7 +3039,7 @@ public class RYV2Live extends UniVContainer {
         this.mWindowLayoutParams.format = PixelFormat.TRANSPARENT;
         this.mWindowLayoutParams.x = x;
         this.mWindowLayoutParams.y = y;
-        this.mWindowLayoutParams.width = tw;
+        this.mWindowLayoutParams.width = w;
         this.mWindowLayoutParams.height = h;
         this.floatingViewLayout = View.inflate(getContext(), R.layout.floating_window, null);
         this.mFloatingContainer = floatingViewLayout.findViewById(R.id.container);
@@ -3051,7 +3051,7 @@ public class RYV2Live extends UniVContainer {
         mWindowManager.addView(floatingViewLayout, mWindowLayoutParams);
 
         mScreenWidth = mWindowManager.getDefaultDisplay().getWidth();
-        mWidth = tw;
+        mWidth = w;
 
         // 设置监听浮窗的触摸移动
         floatingViewLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -3082,7 +3082,7 @@ public class RYV2Live extends UniVContainer {
                         if (Math.abs(mStartX - mStopX) >= 5 || Math.abs(mStartY - mStopY) >= 5) {
                             mIsMove = true;
                             if (mFloatingContainer != null) {
-                                mWidth = tw;
+                                mWidth = w;
                                 if (mTouchCurrentX > mScreenWidth / 2) {
                                     startScroll(mWindowLayoutParams.x, mScreenWidth - mWidth, false);
                                 } else {
