@@ -3203,7 +3203,7 @@ public class RYV2Live extends UniVContainer {
         // getBrightness reads is left unchanged.
         Window window = ((Activity)getContext()).getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.screenBrightness = value * 1.0F;
+        layoutParams.screenBrightness = value;
         // The override is clamped to [0.01, 1.0], so 0 becomes 0.01 and 3 becomes 1.0.
         if (layoutParams.screenBrightness > 1.0F) {
             layoutParams.screenBrightness = 1.0F;
