@@ -2139,7 +2139,7 @@ public class RYV2Live extends UniVContainer {
         // TYPE_APPLICATION_OVERLAY is the overlay type from API 26, and TYPE_PHONE is used below
         // that. In both cases the app must already hold permission to draw over other apps, or
         // addView below throws.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.mWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             this.mWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -3029,7 +3029,7 @@ public class RYV2Live extends UniVContainer {
 
         this.mWindowManager = (WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         this.mWindowLayoutParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.mWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             this.mWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
