@@ -573,7 +573,7 @@ public class RYVodDownloadManager extends UniModule {
 	private void checkPermission() {
 		// Runtime permission requests exist only from API 23 onward; on earlier versions the
 		// manifest grant is enough.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			List<String> permissionList = new ArrayList<String>();
 			if (ActivityCompat.checkSelfPermission(mUniSDKInstance.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
