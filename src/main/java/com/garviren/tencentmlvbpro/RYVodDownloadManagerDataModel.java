@@ -134,19 +134,19 @@ public class RYVodDownloadManagerDataModel {
     }
 
     private int jsMediaInfoState(int state) {
-        if (0 == state) {
+        if (TXVodDownloadMediaInfo.STATE_INIT == state) {
             return 0;
         }
-        else if (1 == state) {
+        else if (TXVodDownloadMediaInfo.STATE_START == state) {
             return 1;
         }
-        else if (2 == state) {
+        else if (TXVodDownloadMediaInfo.STATE_STOP == state) {
             return 2;
         }
-        else if (3 == state) {
+        else if (TXVodDownloadMediaInfo.STATE_ERROR == state) {
             return 3;
         }
-        else if (4 == state) {
+        else if (TXVodDownloadMediaInfo.STATE_FINISH == state) {
             return 4;
         }
 
