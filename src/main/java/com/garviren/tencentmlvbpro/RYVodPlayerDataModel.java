@@ -98,8 +98,8 @@ public class RYVodPlayerDataModel {
      */
     public String jsImage(Bitmap object, String filePath) {
         String value = "";
-        String file = docPath + "/" + filePath;
-        File saveFile = new File(file);
+        String savePath = docPath + "/" + filePath;
+        File saveFile = new File(savePath);
 
         //English notes: 判断中间文件夹是否存在，不存在则创建
         //English notes: Determine if middle folder is existed, create it if not
@@ -112,17 +112,17 @@ public class RYVodPlayerDataModel {
 
         // The extension is matched case-insensitively: "jpeg" or "jpg" saves a JPEG, anything else
         // a PNG.
-        final String keyword = filePath.substring(filePath.lastIndexOf(".") + 1);
+        final String extension = filePath.substring(filePath.lastIndexOf(".") + 1);
         FileOutputStream outWriter = null;
         try {
             {//English notes: 存储数据到文件 -- Store jsData into file
                 outWriter = new FileOutputStream(saveFile);
 
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
-                if (keyword.equalsIgnoreCase("jpeg") || keyword.equalsIgnoreCase("jpg")) {
+                if (extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("jpg")) {
                     format = Bitmap.CompressFormat.JPEG;
                 }
-                else if (keyword.equalsIgnoreCase("png")) {
+                else if (extension.equalsIgnoreCase("png")) {
                     format = Bitmap.CompressFormat.PNG;
                 }
 
