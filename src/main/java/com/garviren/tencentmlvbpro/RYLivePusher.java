@@ -722,10 +722,10 @@ public class RYLivePusher extends UniComponent {
         int w = rect.getIntValue("w");
         int h = rect.getIntValue("h");
 
-        x = pixToDip(x);
-        y = pixToDip(y);
-        w = pixToDip(w);
-        h = pixToDip(h);
+        x = dipToPix(x);
+        y = dipToPix(y);
+        w = dipToPix(w);
+        h = dipToPix(h);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
         layoutParams.setMargins(x, y, 0, 0);
@@ -757,10 +757,10 @@ public class RYLivePusher extends UniComponent {
             int w = rect.getIntValue("w");
             int h = rect.getIntValue("h");
 
-            x = pixToDip(x);
-            y = pixToDip(y);
-            w = pixToDip(w);
-            h = pixToDip(h);
+            x = dipToPix(x);
+            y = dipToPix(y);
+            w = dipToPix(w);
+            h = dipToPix(h);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
             layoutParams.setMargins(x, y, 0, 0);
@@ -2148,12 +2148,12 @@ public class RYLivePusher extends UniComponent {
         int y = rect.getIntValue("y");
         // w is scaled here and x, y and h below. All four end up scaled the same way before they
         // reach the window params.
-        int w = pixToDip(rect.getIntValue("w"));
+        int w = dipToPix(rect.getIntValue("w"));
         int h = rect.getIntValue("h");
 
-        x = pixToDip(x);
-        y = pixToDip(y);
-        h = pixToDip(h);
+        x = dipToPix(x);
+        y = dipToPix(y);
+        h = dipToPix(h);
 
         isFloating = true;
 
@@ -2494,14 +2494,14 @@ public class RYLivePusher extends UniComponent {
         return true;
     }
 
-    public int pixToDip(int pix) {
+    public int dipToPix(int dip) {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(mDisplayMetrics);
         int densityDpi = mDisplayMetrics.densityDpi;
         // 1. px = dpi/160 * dp 2. px = density * dp 3. density = dpi/160
-        return (int) (pix * ((float) densityDpi / DisplayMetrics.DENSITY_DEFAULT));
+        return (int) (dip * ((float) densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     //参数错误

@@ -116,13 +116,12 @@ public class RYV2Live extends UniVContainer {
     private boolean isXMagic;
     /**
      * 权限
-     */
-    private Boolean isAuth;
-    /**
+     *
      * isAuth is a Boolean that stays null until initPusher or initPlayer assigns it. The gated
      * methods unbox it, so calling them before either init throws NullPointerException. Both inits
      * write the same field, so the later call decides for the whole component.
      */
+    private Boolean isAuth;
     private Boolean isFloating;
     /**
      * Doc路径
@@ -653,12 +652,12 @@ public class RYV2Live extends UniVContainer {
             return;
         }
         JSONObject rect = options.getJSONObject("rect");
-        // The rect comes from JS in density-independent units and pixToDip scales it to device
+        // The rect comes from JS in density-independent units and dipToPix scales it to device
         // pixels. x and y become the left and top margins inside mContainer.
-        int x = pixToDip(rect.getIntValue("x"));
-        int y = pixToDip(rect.getIntValue("y"));
-        int w = pixToDip(rect.getIntValue("w"));
-        int h = pixToDip(rect.getIntValue("h"));
+        int x = dipToPix(rect.getIntValue("x"));
+        int y = dipToPix(rect.getIntValue("y"));
+        int w = dipToPix(rect.getIntValue("w"));
+        int h = dipToPix(rect.getIntValue("h"));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
         params.setMargins(x, y, 0, 0);
 
@@ -700,10 +699,10 @@ public class RYV2Live extends UniVContainer {
         }
         if (options.containsKey("rect")) {
             JSONObject rect = options.getJSONObject("rect");
-            int x = pixToDip(rect.getIntValue("x"));
-            int y = pixToDip(rect.getIntValue("y"));
-            int w = pixToDip(rect.getIntValue("w"));
-            int h = pixToDip(rect.getIntValue("h"));
+            int x = dipToPix(rect.getIntValue("x"));
+            int y = dipToPix(rect.getIntValue("y"));
+            int w = dipToPix(rect.getIntValue("w"));
+            int h = dipToPix(rect.getIntValue("h"));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
             params.setMargins(x, y, 0, 0);
             this.mLocalView.setLayoutParams(params);
@@ -2125,10 +2124,10 @@ public class RYV2Live extends UniVContainer {
             return;
         }
         JSONObject rect = options.getJSONObject("rect");
-        int x = pixToDip(rect.getIntValue("x"));
-        int y = pixToDip(rect.getIntValue("y"));
-        int w = pixToDip(rect.getIntValue("w"));
-        int h = pixToDip(rect.getIntValue("h"));
+        int x = dipToPix(rect.getIntValue("x"));
+        int y = dipToPix(rect.getIntValue("y"));
+        int w = dipToPix(rect.getIntValue("w"));
+        int h = dipToPix(rect.getIntValue("h"));
 
         this.isFloating = true;
 
@@ -2685,10 +2684,10 @@ public class RYV2Live extends UniVContainer {
         }
         String url = options.getString("url");
         JSONObject rect = options.getJSONObject("rect");
-        int x = pixToDip(rect.getIntValue("x"));
-        int y = pixToDip(rect.getIntValue("y"));
-        int w = pixToDip(rect.getIntValue("w"));
-        int h = pixToDip(rect.getIntValue("h"));
+        int x = dipToPix(rect.getIntValue("x"));
+        int y = dipToPix(rect.getIntValue("y"));
+        int w = dipToPix(rect.getIntValue("w"));
+        int h = dipToPix(rect.getIntValue("h"));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
         params.setMargins(x, y, 0, 0);
 
@@ -2719,10 +2718,10 @@ public class RYV2Live extends UniVContainer {
         }
         if (options.containsKey("rect")) {
             JSONObject rect = options.getJSONObject("rect");
-            int x = pixToDip(rect.getIntValue("x"));
-            int y = pixToDip(rect.getIntValue("y"));
-            int w = pixToDip(rect.getIntValue("w"));
-            int h = pixToDip(rect.getIntValue("h"));
+            int x = dipToPix(rect.getIntValue("x"));
+            int y = dipToPix(rect.getIntValue("y"));
+            int w = dipToPix(rect.getIntValue("w"));
+            int h = dipToPix(rect.getIntValue("h"));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
             params.setMargins(x, y, 0, 0);
             this.mRemoteView.setLayoutParams(params);
@@ -3020,10 +3019,10 @@ public class RYV2Live extends UniVContainer {
             return;
         }
         JSONObject rect = options.getJSONObject("rect");
-        int x = pixToDip(rect.getIntValue("x"));
-        int y = pixToDip(rect.getIntValue("y"));
-        int w = pixToDip(rect.getIntValue("w"));
-        int h = pixToDip(rect.getIntValue("h"));
+        int x = dipToPix(rect.getIntValue("x"));
+        int y = dipToPix(rect.getIntValue("y"));
+        int w = dipToPix(rect.getIntValue("w"));
+        int h = dipToPix(rect.getIntValue("h"));
 
         this.isFloating = true;
 
@@ -3316,14 +3315,14 @@ public class RYV2Live extends UniVContainer {
         }
     }
 
-    public int pixToDip(int pixValue){
+    public int dipToPix(int dip){
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager w = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         w.getDefaultDisplay().getMetrics(dm);
         // The value is scaled by densityDpi / 160 (DENSITY_DEFAULT), so it grows on dense screens,
         // and the result is truncated to int. Example: at 440 dpi the factor is 2.75, so 100
         // becomes 275.
-        return (int) (pixValue * ((float) dm.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
+        return (int) (dip * ((float) dm.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**

@@ -127,10 +127,10 @@ public class RYLivePusherTest {
         View view = container().getChildAt(0);
         assertTrue(view instanceof TXCloudVideoView);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        assertEquals(pusher.pixToDip(120), params.width);
-        assertEquals(pusher.pixToDip(80), params.height);
-        assertEquals(pusher.pixToDip(10), params.leftMargin);
-        assertEquals(pusher.pixToDip(20), params.topMargin);
+        assertEquals(pusher.dipToPix(120), params.width);
+        assertEquals(pusher.dipToPix(80), params.height);
+        assertEquals(pusher.dipToPix(10), params.leftMargin);
+        assertEquals(pusher.dipToPix(20), params.topMargin);
         int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         assertEquals(keepOn, host.activity.getWindow().getAttributes().flags & keepOn);
 
@@ -197,8 +197,8 @@ public class RYLivePusherTest {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(png.getPath(), bounds);
         // a blank image of the preview view's size
-        assertEquals(pusher.pixToDip(120), bounds.outWidth);
-        assertEquals(pusher.pixToDip(80), bounds.outHeight);
+        assertEquals(pusher.dipToPix(120), bounds.outWidth);
+        assertEquals(pusher.dipToPix(80), bounds.outHeight);
     }
 
     @Test
