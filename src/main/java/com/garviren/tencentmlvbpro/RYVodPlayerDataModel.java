@@ -122,9 +122,6 @@ public class RYVodPlayerDataModel {
                 if (extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("jpg")) {
                     format = Bitmap.CompressFormat.JPEG;
                 }
-                else if (extension.equalsIgnoreCase("png")) {
-                    format = Bitmap.CompressFormat.PNG;
-                }
 
                 // Quality 100 is the maximum; PNG ignores it.
                 object.compress(format, 100, outWriter);
